@@ -83,7 +83,7 @@ public class KolorBlastMidlet extends MIDlet{
         // The game screen's assets are released and the reference dropped before the new menu
         // loads its images, so the collection below can reclaim that memory first.
         if(gameScreen!=null){
-            gameScreen.releaseAssets();
+            gameScreen.release();
             gameScreen = null;
         }
         
@@ -112,7 +112,7 @@ public class KolorBlastMidlet extends MIDlet{
         Runtime.getRuntime().freeMemory();              
 
         if(gameScreen!=null){
-            gameScreen.releaseAssets();
+            gameScreen.release();
             gameScreen = null;
         }        
         

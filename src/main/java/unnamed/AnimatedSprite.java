@@ -49,23 +49,23 @@ public final class AnimatedSprite {
 		if (active == true){
 			if (flipped == true){
 				if((frameCount%2) == 0){
-					canvas.drawImage(frames[1],x,y);
+					canvas.drawBackdropImage(frames[1],x,y);
 				}else{
-					canvas.drawImage(frames[0],x,y);
+					canvas.drawBackdropImage(frames[0],x,y);
 				}
 			} else {
-				canvas.drawImage(frames[1],x,y);
+				canvas.drawBackdropImage(frames[1],x,y);
 			}
 		} else{
 			if (flipped == true){
 					if((frameCount%2) == 0){
-						canvas.drawImage(frames[1],x,y);
+						canvas.drawBackdropImage(frames[1],x,y);
 					}else{
-						canvas.drawImage(frames[0],x,y);
+						canvas.drawBackdropImage(frames[0],x,y);
 					}
 		
 			} else {
-			canvas.drawImage(frames[0],x,y);
+			canvas.drawBackdropImage(frames[0],x,y);
 			}
 		}
 	}

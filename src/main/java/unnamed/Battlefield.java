@@ -76,13 +76,13 @@ public final class Battlefield {
 
         this.shipSprites = _starEffect.sheet;
 
-        this.enemySprites = _spriteBank.enemySprites;
-        this.hitSprites = _spriteBank.hitSprites;        
-        this.deathSprites = _spriteBank.deathSprites;
-        this.explodeSprites = _spriteBank.explodeSprites;
-        this.bombSprites = _spriteBank.bombSprites;
-        this.tokenSprites = _spriteBank.tokenSprites;
-        this.trailSprites = _spriteBank.trailSprites;                
+        this.enemySprites = _spriteBank.energy;
+        this.hitSprites = _spriteBank.energyBright;        
+        this.deathSprites = _spriteBank.ratBlowSprite;
+        this.explodeSprites = _spriteBank.ratDamageSprite;
+        this.bombSprites = _spriteBank.ratSprite;
+        this.tokenSprites = _spriteBank.attInnerSprite;
+        this.trailSprites = _spriteBank.attOuterSprite;                
         
         this.state = 3;
         this.directionFactor = 1;
@@ -275,7 +275,7 @@ public final class Battlefield {
             if(this.state>0 && attacking){
 
                 // Draw explosion anim
-                this.canvas.drawImage(bombSprites.getFrame(spriteOptionIdx), _x, _y);                
+                this.canvas.drawBackdropImage(bombSprites.getFrame(spriteOptionIdx), _x, _y);                
                 // Advances every second call through frames 0 to 13, then ends the attack and
                 // rewinds.
                 if(this.attackTick++ % 2 == 0){
@@ -305,9 +305,9 @@ public final class Battlefield {
 
             // Draw death anim
             if(reachedEnd()){
-                this.canvas.drawImage(this.explodeSprites.getFrame(this.spriteSubtickIdx), _x, _y);
+                this.canvas.drawBackdropImage(this.explodeSprites.getFrame(this.spriteSubtickIdx), _x, _y);
             }else{
-                this.canvas.drawImage(this.deathSprites.getFrame(this.spriteSubtickIdx), _x, _y);                                
+                this.canvas.drawBackdropImage(this.deathSprites.getFrame(this.spriteSubtickIdx), _x, _y);                                
 
             }
             if(this.animTick++ % 2 == 0){
@@ -332,8 +332,8 @@ public final class Battlefield {
         if(this.state == 10){
             // The spawn trail runs frames 0 to 4, advancing every second call. It then picks a
             // state from 1 to 3 that differs from the last enemy's.
-            this.canvas.drawImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), spriteX, currentPosition);
-            this.canvas.drawImage(this.trailSprites.getFrame(this.spriteIndex), spriteX, currentPosition);
+            this.canvas.drawBackdropImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), spriteX, currentPosition);
+            this.canvas.drawBackdropImage(this.trailSprites.getFrame(this.spriteIndex), spriteX, currentPosition);
             random.setSeed(System.currentTimeMillis());
             if(this.spriteSubtick++ % 2 == 0){
                 if(this.spriteIndex++ == 4){
@@ -351,8 +351,8 @@ public final class Battlefield {
             }		
         }else if(this.state == -1){
             // The token animation advances every 20 calls, and the enemy leaves after frame 4.
-            this.canvas.drawImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), spriteX, currentPosition);
-            this.canvas.drawImage(this.tokenSprites.getFrame(this.spriteSubtickIdx), spriteX, currentPosition);
+            this.canvas.drawBackdropImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), spriteX, currentPosition);
+            this.canvas.drawBackdropImage(this.tokenSprites.getFrame(this.spriteSubtickIdx), spriteX, currentPosition);
             if(this.animTick++ % 20 == 0){
                 if(this.spriteSubtickIdx++ == 4){
                     this.alive = false;
@@ -371,7 +371,7 @@ public final class Battlefield {
                     // End of path
                     pathInProgress = false;
                     if(!drawDeath(x = spriteX, currentPosition)){
-                        this.canvas.drawImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), x, currentPosition);
+                        this.canvas.drawBackdropImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), x, currentPosition);
                     }
 
                     // Draw damage
@@ -379,9 +379,9 @@ public final class Battlefield {
                             // Types 2, 3 and 5 use the hit strip and the rest use the enemy strip.
                             // The frame is chosen by state.
                             if(shipType==2 || shipType ==3 || shipType==5){
-                                this.canvas.drawImage(this.hitSprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
+                                this.canvas.drawBackdropImage(this.hitSprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
                             }else{
-                                this.canvas.drawImage(this.enemySprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
+                                this.canvas.drawBackdropImage(this.enemySprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
                             }
                     }                    
                     
@@ -392,16 +392,16 @@ public final class Battlefield {
                 Position point = (Position)points.elementAt(this.currentDamageIndex);
 
                 // Draw ship                
-                if(!drawDeath(x = point.x, y = point.y)){
-                    this.canvas.drawImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), x, y);    
+                if(!drawDeath(x = point.posX, y = point.posY)){
+                    this.canvas.drawBackdropImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), x, y);    
                 }
 
                 // Draw damage
                 if(this.state>0){
                         if(shipType==2 || shipType ==3 || shipType==5){
-                            this.canvas.drawImage(this.hitSprites.getFrame(this.state), point.x + 6 , point.y + 7);
+                            this.canvas.drawBackdropImage(this.hitSprites.getFrame(this.state), point.posX + 6 , point.posY + 7);
                         }else{
-                            this.canvas.drawImage(this.enemySprites.getFrame(this.state), point.x + 6 , point.y + 7);
+                            this.canvas.drawBackdropImage(this.enemySprites.getFrame(this.state), point.posX + 6 , point.posY + 7);
                         }
                 }                
                 
@@ -412,16 +412,16 @@ public final class Battlefield {
                 // Normal drawing
 
                 if(!drawDeath(x = spriteX, currentPosition)){
-                    this.canvas.drawImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), x, currentPosition);
+                    this.canvas.drawBackdropImage(this.shipSprites.getTile(shipType, this.step % this.stepMaxFrames), x, currentPosition);
                 }
 
                 // Draw damage
                 if(this.state>0){
                 	
                         if(shipType==2 || shipType==3 || shipType==5){
-                            this.canvas.drawImage(this.hitSprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
+                            this.canvas.drawBackdropImage(this.hitSprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
                         }else{
-                            this.canvas.drawImage(this.enemySprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
+                            this.canvas.drawBackdropImage(this.enemySprites.getFrame(this.state), spriteX + 6 , currentPosition + 7);
                         }
                 }                
                 

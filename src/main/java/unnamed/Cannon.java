@@ -31,7 +31,7 @@ public final class Cannon {
 	// draw the bullet
 	private void drawBullet(){
 		// The bullet is always drawn at 30,270.
-		canvas.drawImage(bulletSheet.getFrame(bulletIndex), 30, 270);
+		canvas.drawBackdropImage(bulletSheet.getFrame(bulletIndex), 30, 270);
 	}
 
 }

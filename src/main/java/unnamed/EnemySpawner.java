@@ -98,8 +98,8 @@ public final class EnemySpawner {
 			Battlefield enemy = (Battlefield) enemyStore.nextElement();
 			// have we destroyed the enemy?
 			if (!enemy.alive){
-				slotRanks[enemy.lane] = 0;
-				slotIds[enemy.lane] = 0;
+				slotRanks[enemy.currentIndex] = 0;
+				slotIds[enemy.currentIndex] = 0;
 				// no enemy in this lane
 				enemies.removeElement(enemy);
 				// Removal shifts the Vector, so iteration restarts from the front and earlier live
@@ -108,12 +108,12 @@ public final class EnemySpawner {
 			} else {
 				enemy.update(animate);
 				// pathPos is a z value
-				if (enemy.pathPos >= slotRanks[enemy.lane]){
+				if (enemy.currentPosition >= slotRanks[enemy.currentIndex]){
 					// this is the highest ranking enemy in this lane
-					slotRanks[enemy.lane] = enemy.pathPos;
+					slotRanks[enemy.currentIndex] = enemy.currentPosition;
 					// SHIPTYPE - as in zG swarm ID
-					slotIds[enemy.lane] = enemy.shipType;
-					slotEnemies[enemy.lane] = enemy;
+					slotIds[enemy.currentIndex] = enemy.shipType;
+					slotEnemies[enemy.currentIndex] = enemy;
 				}
 			}
 		}
@@ -137,8 +137,8 @@ public final class EnemySpawner {
 		
 		newEnemy = new Battlefield(canvas, assets, starSheet);
 		newEnemy.spawn(lane, startingDistance);
-		newEnemy.direction = zG;
-		newEnemy.pathStep = stepSize;
+		newEnemy.directionFactor = zG;
+		newEnemy.offset = stepSize;
 
 		newEnemy.setShipType(ShipType);
 		// state sets how many times to fire etc
@@ -155,7 +155,7 @@ public final class EnemySpawner {
 			if(slotEnemies[i] != null){
 				// does it need to act
 				if(slotEnemies[i].state > 0){
-					slotEnemies[i].triggerAttack();
+					slotEnemies[i].attack();
 					if(slotEnemies[i].state == 0){ decrementEnemyCount(); }
 				}
 			}

@@ -569,7 +569,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 		// Runs every frame while a key is held, so holding a key steers repeatedly. Codes -3 and
 		// 52 reach the launcher as -3, and -4 and 54 as -4. Nothing happens while the launcher is
 		// animating.
-		if (!player.animating && keyCode != -2612) {
+		if (!player.moving && keyCode != -2612) {
 			if (keyCode == -3 || keyCode == 52) {
 				player.handleKey(-3);
 				player.applySelection();
@@ -783,12 +783,12 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
 	private void updateBullets() {
 
-		// Only draws each missile; dead missiles are removed in checkCollisions.
+		// Draws and moves each missile; dead missiles are removed in checkCollisions.
 		Enumeration e = bullets.elements();
 
 		while (e.hasMoreElements()) {
 			Missile missile = (Missile) e.nextElement();
-			missile.draw();
+			missile.update();
 		}
 	}
 
@@ -933,7 +933,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 								scoreKeeper.addScore(500);
 
 								if (random.nextInt(2) == 0) {
-									powerUps.launch(enemy.baseX + 3, enemy.pathPos + 3, enemy.lane); // 3 as slight offset
+									powerUps.launch(enemy.spriteX + 3, enemy.currentPosition + 3, enemy.currentIndex); // 3 as slight offset
 									powerUpTriggered = false;
 								}
 

@@ -36,19 +36,19 @@ public final class HighScoreScreen extends ScoreScreen {
 		int x = 60;
 		int y = 55;
 		int count = 1;
-		this.setColor(255, 255, 255);
+		this.setColour(255, 255, 255);
 		Enumeration scoreVector = super.scores.elements();
 		while(scoreVector.hasMoreElements()){
 			tempString = (String) scoreVector.nextElement();
 			font.drawText("" + Integer.toString(count) + " " + tempString, x, y + (count++ * 20));
 		}
-		this.flush();
+		this.restoreColour();
 	}
 
 	/* Main loop controlled by the quit key */
 	public synchronized final void run (){
 		// The background is drawn once; the list is redrawn over it every frame.
-		this.drawBackground(super.background, 0, 0);
+		this.drawOverlayImage(super.background, 0, 0);
 		while(Thread.currentThread() == super.thread && super.running == true){
 			// time at start of frame
 			long frameStartMillis = System.currentTimeMillis(); // used to control framerate

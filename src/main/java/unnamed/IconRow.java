@@ -44,7 +44,7 @@ public final class IconRow {
 		positionCount = 0;
 		new String("Mem: " + Runtime.getRuntime().freeMemory());
 		
-		this.canvas.drawBackground (frameA, 0, 0);
+		this.canvas.drawOverlayImage(frameA, 0, 0);
 	}
 	
 	/**
@@ -74,8 +74,8 @@ public final class IconRow {
 		sprite = (AnimatedSprite) spriteVec.nextElement();
 		// positions runs parallel to sprites, with the same index.
 		Position pos = (Position) positions.elementAt(currentCount++);
-		int x = pos.x;
-		int y = pos.y;
+		int x = pos.posX;
+		int y = pos.posY;
 		sprite.draw(x,y);
 		// render life stage with active if active
 		if(sprite.active == true){
@@ -85,16 +85,16 @@ public final class IconRow {
 				if((hitCount % 15) == 0){ ++stage; }
 				switch(stage % 4){
 					case 0 :
-						canvas.drawImage(frameB, x - 20, y + 8);
+						canvas.drawBackdropImage(frameB, x - 20, y + 8);
 					break;
 					case 1 :
-						canvas.drawImage(frameC, x - 20, y + 8);
+						canvas.drawBackdropImage(frameC, x - 20, y + 8);
 					break;
 					case 2 :
-						canvas.drawImage(frameD, x - 20, y + 8);
+						canvas.drawBackdropImage(frameD, x - 20, y + 8);
 					break;
 					case 3 :
-						canvas.drawImage(frameC, x - 20, y + 8);
+						canvas.drawBackdropImage(frameC, x - 20, y + 8);
 					break;
 				}
 			}

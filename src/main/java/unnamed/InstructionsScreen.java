@@ -81,7 +81,7 @@ public final class InstructionsScreen extends BaseCanvas implements Runnable {
 		{		
 		// draw the zala background thingy
 		frameStartMillis = System.currentTimeMillis();
-		this.drawImage(images[0], 0, 0);
+		this.drawBackdropImage(images[0], 0, 0);
 		repaint();
 		frameEndMillis = System.currentTimeMillis();
 		waitForNextFrame();

@@ -72,7 +72,7 @@ public final class MenuScreen extends BaseCanvas implements Runnable {
             // Shown only on the first menu of a run, held for 1.5 s.
             if(introEnabled){
                 startupImage = Image.createImage("/images/mainimgs/startup.png");            
-                drawImage(startupImage, 0, 0);
+                drawBackdropImage(startupImage, 0, 0);
                 repaint();
                 try {
                     Thread.sleep(1500);
@@ -283,6 +283,6 @@ public final class MenuScreen extends BaseCanvas implements Runnable {
         pointer3Image = null;
         startupImage = null;
         backgroundImage = null;
-        super.releaseAssets();
+        super.release();
     }
 }

@@ -33,13 +33,13 @@ public final class NameEntryScreen extends TextEntryView {
 
 	/* Main loop controlled by the quit key */
 	public final void run (){
-		this.drawBackground(background, 0, 0);
+		this.drawOverlayImage(background, 0, 0);
 		// Ends when stopLoop clears running; release then runs on this thread.
 		while(Thread.currentThread() == super.thread && super.running == true){
-			super.drawFrame();
+			super.drawEntry();
 			repaint();
 			try{
-				Thread.sleep(super.frameDelayMillis);
+				Thread.sleep(super.blinkInterval);
 			}catch(InterruptedException ex){}
 		}
 		release();

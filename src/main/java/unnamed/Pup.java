@@ -108,10 +108,10 @@ public final class Pup {
 				// draw the exploded debris x two
 				xPositions[0] -= 3;
 				xPositions[1] += 3;
-				canvas.drawImage(giftBlow, xPositions[0], positionY);
-				canvas.drawImage(giftBlowIcon, xPositions[1], positionY);
+				canvas.drawBackdropImage(giftBlow, xPositions[0], positionY);
+				canvas.drawBackdropImage(giftBlowIcon, xPositions[1], positionY);
 			} else {
-				canvas.drawImage(frames.getFrame(colourIndex), positionX, positionY);
+				canvas.drawBackdropImage(frames.getFrame(colourIndex), positionX, positionY);
 			}
 		}
 }

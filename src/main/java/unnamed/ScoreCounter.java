@@ -22,7 +22,7 @@ public final class ScoreCounter {
 	}
 
 	// dish out a specified number of points
-	public final void addPoints(int miltiplier){
+	public final void addScore(int miltiplier){
 		// reduce score if negative, ensure at 0
 		if(miltiplier < -1){
 			pendingScore += miltiplier;
