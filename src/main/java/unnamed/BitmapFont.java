@@ -18,12 +18,8 @@ public final class BitmapFont {
 	}
 
 	public final void drawText(String text, int x, int y) {
-		// A character the strip does not hold leaves its cell blank.
 		for (int i = 0; i < text.length(); i++) {
-			int glyph = CHARACTERS.indexOf(text.charAt(i));
-			if (glyph >= 0) {
-				canvas.drawBackdropImage(glyphs.getFrame(glyph), x + i * cellWidth, y);
-			}
+			canvas.drawBackdropImage(glyphs.getFrame(CHARACTERS.indexOf(text.charAt(i))), x + i * cellWidth, y);
 		}
 	}
 }

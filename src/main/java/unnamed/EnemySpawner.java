@@ -107,7 +107,7 @@ public final class EnemySpawner {
 				enemyStore = enemies.elements();
 			} else {
 				enemy.update(animate);
-				// pathPos is a z value
+				// currentPosition is a z value
 				if (enemy.currentPosition >= slotRanks[enemy.currentIndex]){
 					// this is the highest ranking enemy in this lane
 					slotRanks[enemy.currentIndex] = enemy.currentPosition;
@@ -149,7 +149,7 @@ public final class EnemySpawner {
 
 	// issues firing counts
 	public final void tickEnemies(){
-		// An enemy counts as done when triggerAttack brings its state to 0.
+		// An enemy counts as done when attack brings its state to 0.
 		for(int i = 0; i < maxEnemies/2; i++){
 			// is there an enemy in this space
 			if(slotEnemies[i] != null){

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -24,6 +25,15 @@ public abstract class Emulator {
 			midlet = waitFor(() -> (KolorBlastMidlet) MIDletBridge.getCurrentMIDlet());
 		}
 		return midlet;
+	}
+
+	/** A Random whose every draw is the given value, to take one side of a chance. */
+	public static Random always(int value) {
+		return new Random() {
+			public int nextInt(int bound) {
+				return value;
+			}
+		};
 	}
 
 	/** Waits up to two minutes for the condition to give a value other than null or false. */

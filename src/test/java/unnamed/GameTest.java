@@ -48,14 +48,14 @@ public class GameTest extends Emulator {
 		steer(game, 7);
 		assertEquals(160, game.player.targetX);
 
-		// a missile of another colour makes the enemy step: one more hit, or its next path leg
+		// a missile of another colour makes the enemy step, here on the side that adds a hit
 		game.colourSelector.bulletIndex = 5;
-		int rank = b.currentPosition;
+		b.random = always(1);
 		Missile shot = fire(game);
 		assertEquals(165, shot.posX);
 		waitFor(() -> shot.posY < 200);
 		waitFor(() -> !shot.alive);
-		assertTrue(b.state == 3 || b.currentPosition >= rank + 20);
+		assertEquals(3, b.state);
 
 		// a missile of the enemy's colour counts it down and scores by what is left
 		int hits = b.state;

@@ -7,7 +7,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -28,15 +27,6 @@ public class RulesTest extends Emulator {
 		canvas = menu();
 		sprites.load();
 		stars.loadSheet();
-	}
-
-	/** A Random whose every draw is the given value, to take one side of a chance. */
-	static Random always(int value) {
-		return new Random() {
-			public int nextInt(int bound) {
-				return value;
-			}
-		};
 	}
 
 	static Vector scores(String store) {
