@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Random;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -34,6 +35,15 @@ public abstract class Emulator {
 				return value;
 			}
 		};
+	}
+
+	/** The entries saved in the named record store. */
+	public static Vector scores(String store) {
+		HighScoreStore db = new HighScoreStore(store);
+		db.open();
+		db.loadScores();
+		db.close();
+		return db.scores;
 	}
 
 	/** Waits up to two minutes for the condition to give a value other than null or false. */

@@ -2,9 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.PlayerListener;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -171,11 +172,8 @@ public class GameTest extends Emulator {
 		waitFor(() -> "CBA".equals(entry.n));
 		press(code(Canvas.FIRE));
 		menu();
-		HighScoreStore store = new HighScoreStore("zalastar_score_db");
-		store.open();
-		store.loadScores();
-		store.close();
-		assertEquals(1, store.scores.size());
-		assertEquals("CBA " + entry.score, store.scores.elementAt(0));
+		Vector store = scores("zalastar_score_db");
+		assertEquals(1, store.size());
+		assertEquals("CBA " + entry.score, store.elementAt(0));
 	}
 }

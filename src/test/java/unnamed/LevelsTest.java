@@ -60,11 +60,7 @@ public class LevelsTest extends Emulator {
 		menu();
 		assertFalse(entry.running);
 		assertTrue(entry.saved);
-		HighScoreStore store = new HighScoreStore("zalastar_score_db");
-		store.open();
-		store.loadScores();
-		store.close();
-		assertEquals(0, store.scores.size());
+		assertEquals(0, scores("zalastar_score_db").size());
 	}
 
 	@Test

@@ -29,14 +29,6 @@ public class RulesTest extends Emulator {
 		stars.loadSheet();
 	}
 
-	static Vector scores(String store) {
-		HighScoreStore db = new HighScoreStore(store);
-		db.open();
-		db.loadScores();
-		db.close();
-		return db.scores;
-	}
-
 	static void save(String store, String entry) {
 		HighScoreStore db = new HighScoreStore(store);
 		db.open();
