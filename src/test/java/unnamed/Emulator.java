@@ -115,7 +115,6 @@ public abstract class Emulator {
 			waitFor(() -> row.activeIndex != from);
 		}
 		down(code(Canvas.FIRE)); // exit leaves no display to release the key on
-
 	}
 
 	/** Starts a game from the menu and waits until its first level is on the board. */

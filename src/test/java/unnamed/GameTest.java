@@ -24,15 +24,6 @@ public class GameTest extends Emulator {
 		game = startGame();
 	}
 
-	/** The lane whose leading enemy is alive and of the given ship type, or -1. */
-	static int laneOf(int shipType) {
-		for (int lane = 0; lane < 10; lane++) {
-			Battlefield enemy = game.board.getEnemyAt(lane);
-			if (enemy != null && enemy.alive && enemy.state > 0 && enemy.shipType == shipType) return lane;
-		}
-		return -1;
-	}
-
 	@Test
 	public void a_playsTheFirstLevel() throws Exception {
 		assertEquals(3, game.board.levelCount);
