@@ -91,20 +91,17 @@ public final class EnemySpawner {
 	 */
 	public final boolean updateEnemies(boolean clear, boolean animate){
 		// controls the main update loop of enemy structs
-		Enumeration enemyStore = enemies.elements();
-		
-		while(enemyStore.hasMoreElements()){
+		for(int i = 0; i < enemies.size(); i++){
 
-			Battlefield enemy = (Battlefield) enemyStore.nextElement();
+			Battlefield enemy = (Battlefield) enemies.elementAt(i);
 			// have we destroyed the enemy?
 			if (!enemy.alive){
 				slotRanks[enemy.currentIndex] = 0;
 				slotIds[enemy.currentIndex] = 0;
 				// no enemy in this lane
 				enemies.removeElement(enemy);
-				// Removal shifts the Vector, so iteration restarts from the front and earlier live
-				// enemies are updated again in this pass.
-				enemyStore = enemies.elements();
+				// Removal shifts the Vector, so the next enemy now stands at this index.
+				--i;
 			} else {
 				enemy.update(animate);
 				// currentPosition is a z value
@@ -206,9 +203,10 @@ public final class EnemySpawner {
 				}
 				++startY;
 			}
-				// Advances both counters yet returns 0, so loadNextRow reports this as no load.
+				// Advances both counters and returns 1, so loadNextRow reports the load.
 				++currentWave;
 				++currentLevel;
+				return 1;
 			}
 	return 0;
 	}

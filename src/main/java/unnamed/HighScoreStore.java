@@ -68,7 +68,7 @@ public final class HighScoreStore {
         int index = 0;
         boolean found = false;
         
-        // loadScores appends the stored records to whatever is already in scores.
+        // loadScores replaces whatever is already in scores with the stored records.
         loadScores();
 
         for(Enumeration enum_ela = scores.elements(); enum_ela.hasMoreElements (); ){
@@ -132,6 +132,7 @@ public final class HighScoreStore {
       		// Starts at 5 bytes and is replaced by a larger buffer whenever a record does not fit.
       		byte[] recData = new byte[5];
                 int len, i;
+                scores.removeAllElements();
                 
       		int numRecs = recordStore.getNumRecords();
                 

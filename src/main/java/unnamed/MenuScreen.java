@@ -80,8 +80,6 @@ public final class MenuScreen extends BaseCanvas implements Runnable {
                 }            
             }            
             
-            loading = false;
-            
             /* Start button */
             imagePath = new StringBuffer("/images/menuimgs/startbtn.png");
             upImage = Image.createImage(imagePath.toString());
@@ -159,6 +157,8 @@ public final class MenuScreen extends BaseCanvas implements Runnable {
         if(!soundEnabled){
             menu.triggerAt(3);
         }
+        
+        loading = false;
     }
 
 

@@ -29,6 +29,16 @@ public class LevelsTest extends Emulator {
 		}
 	}
 
+	/** How many frames the enemy's own updates run ahead of the game's frame count. */
+	static int updatesAhead(GameScreen game, Battlefield enemy) {
+		int frame, updates;
+		do {
+			frame = game.frameCounter;
+			updates = enemy.frameCounter / enemy.directionFactor;
+		} while (frame != game.frameCounter);
+		return updates - frame;
+	}
+
 	@Test
 	public void a_levelsLoadInTurnUntilTheGameIsBeaten() throws Exception {
 		GameScreen game = startGame();
@@ -40,6 +50,13 @@ public class LevelsTest extends Emulator {
 			seen.add(e.currentIndex + ":" + e.shipType + ":" + e.state);
 		}
 		assertEquals(new HashSet<>(Arrays.asList("1:1:2", "4:3:2", "7:2:2", "3:2:1", "4:4:1", "9:5:1")), seen);
+		// enemies that leave in one pass do not move the one before them again in that frame
+		Object[] enemies = game.board.enemies.toArray();
+		Battlefield lead = (Battlefield) enemies[0];
+		int ahead = updatesAhead(game, lead);
+		for (int i = 1; i < enemies.length; i++) ((Battlefield) enemies[i]).alive = false;
+		waitFor(() -> game.board.enemies.size() == 1);
+		assertEquals(ahead, updatesAhead(game, lead), 1);
 		waitFor(() -> game.level == 2);
 
 		clear(game.board);

@@ -54,6 +54,13 @@ public class RulesTest extends Emulator {
 		assertEquals(10, top.size());
 		assertEquals("FFF 999", top.firstElement());
 		assertFalse(top.contains("LOW 60"));
+		// one store saving twice keeps each entry once
+		HighScoreStore db = new HighScoreStore("twice");
+		db.open();
+		db.addScore("AAA 200");
+		db.addScore("BBB 100");
+		db.close();
+		assertEquals(Arrays.asList("AAA 200", "BBB 100"), scores("twice"));
 	}
 
 	static int field(Object owner, String name) throws Exception {
@@ -114,6 +121,8 @@ public class RulesTest extends Emulator {
 		board.updateEnemies(true, false);
 		assertEquals(3, board.currentLevel);
 		assertFalse(board.levelFinished);
+		// a wave's load is reported on the following call, as a level's is
+		assertTrue(board.updateEnemies(true, false));
 		LevelsTest.clear(board);
 		board.updateEnemies(true, false);
 		assertTrue(board.levelFinished);
