@@ -905,10 +905,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 		checkPowerUp();
 
 		try {
-			Enumeration e = bullets.elements();
-
-			while (e.hasMoreElements()) {
-				Missile missile = (Missile) e.nextElement();
+			for (int i = 0; i < bullets.size(); i++) {
+				Missile missile = (Missile) bullets.elementAt(i);
 
 				Battlefield enemy = board.getEnemyAt(missile.level);
 
@@ -974,6 +972,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 					// One point is added above for every missile on every frame, whether or not it
 					// hit anything.
 					bullets.removeElement(missile);
+					i--;
 				}
 
 			}

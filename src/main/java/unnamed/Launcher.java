@@ -148,7 +148,8 @@ public final class Launcher
   
   public final void applySelection()
   {
-    previousX = targetX;
+    // While moving, handleKey has already set previousX to the ship's place on the trail.
+    if (!moving) previousX = targetX;
     // The trail is rebuilt only when the selection changed. The initial selection 5 differs from
     // lastSelection 0, so the first call moves the ship to 120.
     if (lastSelection != selection)

@@ -101,8 +101,8 @@ public final class LevelLoader {
 		}
 
 	/**
-	 * Groups lines into levels ended by "EndLevel". Reading stops at end of file through the
-	 * NullPointerException handler; lines after the last "EndLevel" are dropped.
+	 * Groups lines into levels ended by "EndLevel". Reading stops at end of file, which closes
+	 * the stream; lines after the last "EndLevel" are dropped.
 	 */
 	private void readLevelFile(){
 		try{
@@ -115,8 +115,9 @@ public final class LevelLoader {
 			// handler and ends the read.
 			String [] stringArray = new String[10];
 			for(int i=0; i < maxLines; ++i){
-				// a null line at the end of the file ends up in the NullPointerException handler
+				// a null line marks the end of the file
 				String toInsert = readLine(dis);
+				if(toInsert == null){ break; }
 				// if we have reached the end of the level then load the vector with this array...
 				if(toInsert.equals("EndLevel")){
 					// Take the current levelarray, put it in the vector then reset

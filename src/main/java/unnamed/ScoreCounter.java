@@ -24,7 +24,7 @@ public final class ScoreCounter {
 	// dish out a specified number of points
 	public final void addScore(int miltiplier){
 		// reduce score if negative, ensure at 0
-		if(miltiplier < -1){
+		if(miltiplier < 0){
 			pendingScore += miltiplier;
 			if(pendingScore > 0){
 				score += miltiplier;

@@ -180,6 +180,7 @@ public class RulesTest extends Emulator {
 		player.selection = 6;
 		player.lastSelection = 5;
 		player.targetX = 120;
+		player.moving = false;
 		player.applySelection();
 		assertEquals(140, player.targetX);
 		int[] xs = new int[6];
