@@ -570,10 +570,10 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 		// 52 reach the launcher as -3, and -4 and 54 as -4. Nothing happens while the launcher is
 		// animating.
 		if (!player.moving && keyCode != -2612) {
-			if (keyCode == -3 || keyCode == 52) {
+			if (keyCode == -3 || keyCode == KEY_NUM4) {
 				player.handleKey(-3);
 				player.applySelection();
-			} else if (keyCode == -4 || keyCode == 54) {
+			} else if (keyCode == -4 || keyCode == KEY_NUM6) {
 				player.handleKey(-4);
 				player.applySelection();
 			}
@@ -1057,8 +1057,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			// to the launcher once per press.
 			if (keyCode != -3 &&
 					keyCode != -4 &&
-					keyCode != 52 &&
-					keyCode != 54 &&
+					keyCode != KEY_NUM4 &&
+					keyCode != KEY_NUM6 &&
 					keyCode != -2612) {
 				player.handleKey(keyCode);
 				player.applySelection();

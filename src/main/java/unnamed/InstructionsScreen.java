@@ -98,8 +98,8 @@ public final class InstructionsScreen extends BaseCanvas implements Runnable {
 	// handle return to main screen
 	public final void keyPressed(int keyCode){
 		switch (getGameAction(keyCode)) {
-			// 8 is Canvas.FIRE; leaving makes repeated presses call showMain only once.
-			case 8:
+			// leaving makes repeated presses call showMain only once.
+			case FIRE:
 				if(leaving == false){
 					leaving = !leaving;
 					stop();

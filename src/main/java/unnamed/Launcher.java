@@ -228,11 +228,11 @@ public final class Launcher
     // 9.
     switch (gameAction)
     {
-    	case 2: //left
+    	case Canvas.LEFT:
     		if (selection > 0) selection--;break;
-    	case 5: //right
+    	case Canvas.RIGHT:
     		if (selection < 9) selection++;break;
-    	case 8: //fire
+    	case Canvas.FIRE:
     		if (canFire) { fire = true;  lastFire = System.currentTimeMillis(); }
     		// In ammo mode, ammo is decremented on every fire press, whether or not canFire
     		// allowed the shot.

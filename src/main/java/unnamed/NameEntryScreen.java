@@ -61,7 +61,7 @@ public final class NameEntryScreen extends TextEntryView {
     	super.keyPressed(keyCode);
     	
     	switch (getGameAction(keyCode)) {
-			case 8:
+			case FIRE:
 				if(leaving == false){
 					leaving = !leaving;
 					stopLoop();

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Spriteclass for the in-game debris.
@@ -38,7 +39,7 @@ public final class Pup {
 			try{
 				Image npcImage = Image.createImage("/images/npcimgs/pup.png");
 				giftBlow = Image.createImage("/images/npcimgs/gift_blow.png");
-				giftBlowIcon = Image.createImage(giftBlow, 0, 0, 15, 15, 3);
+				giftBlowIcon = Image.createImage(giftBlow, 0, 0, 15, 15, Sprite.TRANS_ROT180);
 			}catch(IOException ioe){
 				// unable to read the sprite in
 			}

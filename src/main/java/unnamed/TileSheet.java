@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class TileSheet {
 
@@ -22,7 +23,7 @@ public final class TileSheet {
 			Image tileSheet = Image.createImage(sheet);
 			for(int y = 0; y < height; ++y){
 				for(int x = 0; x < width; ++x){
-					tiles[y][x] = Image.createImage(tileSheet, (x * blockWidth), (y*blockHeight), blockWidth, blockHeight, 0);
+					tiles[y][x] = Image.createImage(tileSheet, (x * blockWidth), (y*blockHeight), blockWidth, blockHeight, Sprite.TRANS_NONE);
 				}
 			}
 		} catch (IOException ioe){
