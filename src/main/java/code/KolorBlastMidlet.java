@@ -9,8 +9,6 @@ import unnamed.HighScoreScreen;
 import unnamed.InstructionsScreen;
 import unnamed.MenuScreen;
 import unnamed.NameEntryScreen;
-import unnamed.ScoreScreen;
-import unnamed.TextEntryView;
 
 /**
  * Application entry point that owns the display and swaps screens. Every screen is given the same
@@ -102,7 +100,7 @@ public class KolorBlastMidlet extends MIDlet{
         scoresScreen = new HighScoreScreen(this, "/images/menuimgs/bg.png", frontBuffer, backBuffer);
         if(scoresScreen!=null && display!=null){
             Display.getDisplay(this).setCurrent(scoresScreen);
-            ((ScoreScreen) scoresScreen).startThread();
+            scoresScreen.startThread();
         }        
     }
 
@@ -119,10 +117,10 @@ public class KolorBlastMidlet extends MIDlet{
         System.gc();
         
     	textEntryScreen = new NameEntryScreen(this, frontBuffer, backBuffer);
-        ((TextEntryView)textEntryScreen).score = _score;
+        textEntryScreen.score = _score;
         if(textEntryScreen!=null && display!=null){
             Display.getDisplay(this).setCurrent(textEntryScreen);
-            ((TextEntryView)textEntryScreen).startThread();
+            textEntryScreen.startThread();
         }    
     }
 

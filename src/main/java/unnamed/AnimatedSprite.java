@@ -36,10 +36,10 @@ public final class AnimatedSprite {
 	/**
 	 * draw uses only the parity of frameCount.
 	 */
-	public final void advanceFrame(){{
+	public final void advanceFrame(){
 		++frameCount;
 		System.out.println(frameCount);
-	}}
+	}
 
 	/**
 	 * When not flipped, shows frames[1] if active and frames[0] if not. When flipped, it

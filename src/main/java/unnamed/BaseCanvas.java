@@ -19,7 +19,6 @@ public abstract class BaseCanvas extends Canvas {
 	public Graphics backdropGraphics, overlayGraphics; // image graphics for rendering image buffers
 	public Image backdrop, overlay; // image instances for graphics
 	public int width, height; // screen size
-	public StringBuffer imagePath;
 	public int savedColour; // 0xrrggbb used with setColor()
 
 	public BaseCanvas(Image back, Image over) {

@@ -198,15 +198,13 @@ public final class Battlefield {
 
         drawActor();
 
-        if(this.frameCounter % 1==0){
-            // With stepPause 75 this is a 76-frame cycle: the tile frame advances on the first 8
-            // frames and then holds for 68.
-            if(this.stepSpeed%(stepPause+1)==0){
-                this.stepSpeed = 0;
-            }
-            if(this.stepSpeed++ < 8){
-                this.step = this.step + 1;
-            }
+        // With stepPause 75 this is a 76-frame cycle: the tile frame advances on the first 8
+        // frames and then holds for 68.
+        if(this.stepSpeed%(stepPause+1)==0){
+            this.stepSpeed = 0;
+        }
+        if(this.stepSpeed++ < 8){
+            this.step = this.step + 1;
         }
 
         // Reopen path
@@ -226,7 +224,7 @@ public final class Battlefield {
         
         // Update frame counter
         if(this.state!=10){
-            this.frameCounter += (1 * directionFactor);
+            this.frameCounter += directionFactor;
 	}        
     }
 
@@ -254,10 +252,10 @@ public final class Battlefield {
 
         // Calculate requested path height
         path_y_mod = destinationY - this.pathStart;
-        diff = (double)path_y_mod;
+        diff = path_y_mod;
 
         // Sets step size and fills the path points
-        step = (double)diff/pointCount ;
+        step = diff/pointCount ;
         currentDamageIndex = 0;
         pathInProgress = true;
         points.removeAllElements();

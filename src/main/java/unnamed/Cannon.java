@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 public final class Cannon {
 	public BaseCanvas canvas;
 	public FrameStrip bulletSheet;
@@ -12,7 +10,6 @@ public final class Cannon {
 		this.canvas = canvas;
 		// get the bullets etc
 		bulletSheet = new FrameStrip("/images/npcimgs/bullets.png", 6, 10, 15);
-		Random r = new Random();
 		bulletIndex = 4;
 	}
 

@@ -160,7 +160,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
 	public long messageStartTime;
 
-	public String message = new String("");
+	public String message = "";
 
 	public int soundCooldown = 2000;
 
@@ -630,12 +630,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			backgroundFlip = !backgroundFlip;
 		}
 
-		// choose base orientation depending on flip state
-
-		if (!backgroundFlip) {
-
-		}
-
 		// draw first copy offset by scrollOffset
 		drawOverlayImage(backgroundImage, 0, scrollOffset);
 
@@ -650,7 +644,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 		int y = 140, x = 120 - (levelNames[level].length() * 10 / 2);
 
 
-		messageFont.drawText("Lvl " + new Integer(level).toString() + " " + levelNames[level - 1], 50, 302);
+		messageFont.drawText("Lvl " + Integer.toString(level) + " " + levelNames[level - 1], 50, 302);
 
 		// board.currentLevel ahead of level means a level was cleared. level only advances once
 		// the banner is off screen, so the name shows for several frames first. In demo mode the
@@ -681,7 +675,6 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 	 */
 	private void chooseColour() {
 		int index = 0;
-		int bulletColourChoice = 0;
 
 		int attempts = 0;
 
@@ -750,11 +743,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 	}
 
 	private void fireShot() {
-		int d = 0;
-
 		Missile missile;
-
-		d = random.nextInt(10);
 
 		missile = new Missile(this, sprites);
 
@@ -911,7 +900,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 				Battlefield enemy = board.getEnemyAt(missile.level);
 
 				if (enemy != null) {
-					if (!board.getEnemyAt(missile.level).dead && missile.posY <= board.getSlotRank(missile.level)) {
+					if (!enemy.dead && missile.posY <= board.getSlotRank(missile.level)) {
 						// A matching colour, or any shot while super bullets are active, damages
 						// the enemy; a mismatch calls destroyEnemyAt instead.
 						if (missile.frame == enemy.shipType || superBulletsActive) {
@@ -957,7 +946,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 						missile.kill();
 					} else {
 						// A missile that reaches a dead enemy's rank is removed without scoring.
-						if (board.getEnemyAt(missile.level).dead && missile.posY <= board.getSlotRank(missile.level)) {
+						if (enemy.dead && missile.posY <= board.getSlotRank(missile.level)) {
 							missile.kill();
 						}
 					}

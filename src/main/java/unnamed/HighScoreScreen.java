@@ -40,7 +40,7 @@ public final class HighScoreScreen extends ScoreScreen {
 		Enumeration scoreVector = super.scores.elements();
 		while(scoreVector.hasMoreElements()){
 			tempString = (String) scoreVector.nextElement();
-			font.drawText("" + Integer.toString(count) + " " + tempString, x, y + (count++ * 20));
+			font.drawText(Integer.toString(count) + " " + tempString, x, y + (count++ * 20));
 		}
 		this.restoreColour();
 	}

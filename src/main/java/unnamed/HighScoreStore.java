@@ -85,8 +85,6 @@ public final class HighScoreStore {
             // added to [200, 150, 100] lands at index 2.
             if(newval>oldval){
                     // Insert one vector and break
-                    _newscore.getBytes();
-                    byte[] abc = null;              
                     scores.insertElementAt(_newscore, index);
                     found = true;
                     break;

@@ -42,7 +42,6 @@ public final class IconRow {
 		positions = new Vector(10);
 		activeIndex = 0;
 		positionCount = 0;
-		new String("Mem: " + Runtime.getRuntime().freeMemory());
 		
 		this.canvas.drawOverlayImage(frameA, 0, 0);
 	}

@@ -221,8 +221,7 @@ public final class Launcher
       applySelection();
     }
     
-    int gameAction = 0;
-    gameAction = ((Canvas) screen).getGameAction(key);
+    int gameAction = screen.getGameAction(key);
     
     // These are the MIDP game action codes LEFT, RIGHT and FIRE. Selection is clamped to 0 through
     // 9.

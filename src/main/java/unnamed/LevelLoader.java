@@ -56,7 +56,7 @@ public final class LevelLoader {
 					// null.
 					Cell [] cellArray = new Cell[10];
 					for(int j = 0; j < row.length; ++j){
-						String part = (String) row[j];
+						String part = row[j];
 						cellArray[j] = new Cell();
 						// force a blank for all values that are just an x
 						if(part.equals("x")){
@@ -67,25 +67,25 @@ public final class LevelLoader {
 							// column, 5 gives width and 6 gives row.
 							if(part.substring(0,4).equals("9999")){ // KOLOR PAIR #1
 								cellArray[j].height = 9999;
-								cellArray[j].column = Integer.parseInt(new Character(part.charAt(4)).toString());
-								cellArray[j].width = Integer.parseInt(new Character(part.charAt(5)).toString());
-								cellArray[j].row = Integer.parseInt(new Character(part.charAt(6)).toString());
+								cellArray[j].column = Integer.parseInt(String.valueOf(part.charAt(4)));
+								cellArray[j].width = Integer.parseInt(String.valueOf(part.charAt(5)));
+								cellArray[j].row = Integer.parseInt(String.valueOf(part.charAt(6)));
 
 							} else {
 								if(part.substring(0,4).equals("8888")){
 								cellArray[j].height = 8888;
-								cellArray[j].column = Integer.parseInt(new Character(part.charAt(4)).toString());
-								cellArray[j].width = Integer.parseInt(new Character(part.charAt(5)).toString());
-								cellArray[j].row = Integer.parseInt(new Character(part.charAt(6)).toString());
+								cellArray[j].column = Integer.parseInt(String.valueOf(part.charAt(4)));
+								cellArray[j].width = Integer.parseInt(String.valueOf(part.charAt(5)));
+								cellArray[j].row = Integer.parseInt(String.valueOf(part.charAt(6)));
 									
 								} else {
 									// Plain cell of four single digits: column, row, width,
 									// height; height is stored times ten, so "3215" gives column
 									// 3, row 2, width 1, height 50.
-									cellArray[j].column = Integer.parseInt(new Character(part.charAt(0)).toString());
-									cellArray[j].row = Integer.parseInt(new Character(part.charAt(1)).toString());
-									cellArray[j].width = Integer.parseInt(new Character(part.charAt(2)).toString());
-									cellArray[j].height = (Integer.parseInt(new Character(part.charAt(3)).toString())*10);
+									cellArray[j].column = Integer.parseInt(String.valueOf(part.charAt(0)));
+									cellArray[j].row = Integer.parseInt(String.valueOf(part.charAt(1)));
+									cellArray[j].width = Integer.parseInt(String.valueOf(part.charAt(2)));
+									cellArray[j].height = (Integer.parseInt(String.valueOf(part.charAt(3)))*10);
 								}
 							}
 						}

@@ -81,65 +81,51 @@ public final class MenuScreen extends BaseCanvas implements Runnable {
             }            
             
             /* Start button */
-            imagePath = new StringBuffer("/images/menuimgs/startbtn.png");
-            upImage = Image.createImage(imagePath.toString());
-            imagePath = new StringBuffer("/images/menuimgs/startbtn.png");
-            downImage = Image.createImage(imagePath.toString());
+            upImage = Image.createImage("/images/menuimgs/startbtn.png");
+            downImage = Image.createImage("/images/menuimgs/startbtn.png");
             buttonFrames[0] = upImage;
             buttonFrames[1] = downImage;
             startButton = new AnimatedSprite(this, buttonFrames);    
 
             /* Scores button */
-            imagePath = new StringBuffer("/images/menuimgs/scoresbtn.png");
-            upImage = Image.createImage(imagePath.toString());
-            imagePath = new StringBuffer("/images/menuimgs/scoresbtn.png");
-            downImage = Image.createImage(imagePath.toString());
+            upImage = Image.createImage("/images/menuimgs/scoresbtn.png");
+            downImage = Image.createImage("/images/menuimgs/scoresbtn.png");
             buttonFrames[0] = upImage;
             buttonFrames[1] = downImage;
             scoresButton = new AnimatedSprite(this, buttonFrames);
                 
             /* Exit button */
-            imagePath = new StringBuffer("/images/menuimgs/exitbtn.png");
-            upImage = Image.createImage(imagePath.toString());
-            imagePath = new StringBuffer("/images/menuimgs/exitbtn.png");
-            downImage = Image.createImage(imagePath.toString());
+            upImage = Image.createImage("/images/menuimgs/exitbtn.png");
+            downImage = Image.createImage("/images/menuimgs/exitbtn.png");
             buttonFrames[0] = upImage;
             buttonFrames[1] = downImage;
             exitButton = new AnimatedSprite(this, buttonFrames);                
 
             /* Instructions button */
-            imagePath = new StringBuffer("/images/menuimgs/instructionsbtn.png");
-            upImage = Image.createImage(imagePath.toString());
-            imagePath = new StringBuffer("/images/menuimgs/instructionsbtn.png");
-            downImage = Image.createImage(imagePath.toString());
+            upImage = Image.createImage("/images/menuimgs/instructionsbtn.png");
+            downImage = Image.createImage("/images/menuimgs/instructionsbtn.png");
             buttonFrames[0] = upImage;
             buttonFrames[1] = downImage;
             instructionsButton = new AnimatedSprite(this, buttonFrames);                                
 
             /* Sound button */
-            imagePath = new StringBuffer("/images/menuimgs/soundoff.png");
-            upImage = Image.createImage(imagePath.toString());
-            imagePath = new StringBuffer("/images/menuimgs/soundon.png");
-            downImage = Image.createImage(imagePath.toString());
+            upImage = Image.createImage("/images/menuimgs/soundoff.png");
+            downImage = Image.createImage("/images/menuimgs/soundon.png");
             buttonFrames[0] = upImage;
             buttonFrames[1] = downImage;
             soundButton = new AnimatedSprite(this, buttonFrames);                                                
             soundButton.setFlipped();
             
-            imagePath = new StringBuffer("/images/menuimgs/bg.png");
-            backgroundImage = Image.createImage(imagePath.toString());
+            backgroundImage = Image.createImage("/images/menuimgs/bg.png");
 
             /* Select pointer */
-            imagePath = new StringBuffer("/images/menuimgs/pointer.png");
-            pointerImage = Image.createImage(imagePath.toString());
+            pointerImage = Image.createImage("/images/menuimgs/pointer.png");
 
             /* Select pointer 2 */                
-            imagePath = new StringBuffer("/images/menuimgs/pointer2.png");
-            pointer2Image = Image.createImage(imagePath.toString());
+            pointer2Image = Image.createImage("/images/menuimgs/pointer2.png");
             
             /* Select pointer 3 */                
-            imagePath = new StringBuffer("/images/menuimgs/pointer3.png");
-            pointer3Image = Image.createImage(imagePath.toString());
+            pointer3Image = Image.createImage("/images/menuimgs/pointer3.png");
                 
         }catch(IOException e){}
         
@@ -241,12 +227,6 @@ public final class MenuScreen extends BaseCanvas implements Runnable {
                 // screen's loop ends and releases its assets.
                 if(menu.activeIndex==0){
                 	stopRequested = true;
-                	int rate = (int) fps;
-
-                	if(rate<14){
-
-                	}                	
-                	
                     // This value reaches the game through masterRate when the next GameScreen is
                     // built.
                     midlet.setMasterRate(45);

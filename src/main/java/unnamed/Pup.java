@@ -37,7 +37,7 @@ public final class Pup {
 			random = new Random();
 
 			try{
-				Image npcImage = Image.createImage("/images/npcimgs/pup.png");
+				Image.createImage("/images/npcimgs/pup.png");
 				giftBlow = Image.createImage("/images/npcimgs/gift_blow.png");
 				giftBlowIcon = Image.createImage(giftBlow, 0, 0, 15, 15, Sprite.TRANS_ROT180);
 			}catch(IOException ioe){
@@ -45,7 +45,7 @@ public final class Pup {
 			}
 
 			// try and pick a number for the pup
-			FrameStrip icon = new FrameStrip("/images/npcimgs/pupcolours.png", 4, 7, 7);
+			new FrameStrip("/images/npcimgs/pupcolours.png", 4, 7, 7);
 
 			// colours for the blocks will be generated in-game
 			frames = new FrameStrip("/images/npcimgs/pupstrip.png", 5, 15, 15);

@@ -37,7 +37,7 @@ public final class ScoreCounter {
 
 	// does what it says on the tin
 	public final void drawScore(int startX, int startY){
-		font.drawText("" + "Score " + Integer.toString(score), startX, startY);
+		font.drawText("Score " + Integer.toString(score), startX, startY);
 	}
 
 }

@@ -38,8 +38,6 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 	public TextEntryView(Image back, Image over) {
 		super(back, over);
 
-		char[] defaultName = {'A', 'A', 'A'};
-
 		running = false;
 		saved = false;
 
@@ -52,11 +50,10 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 	public final void saveScore() {
 		if (score > 0) {
 			su.open();
-			String eolly = " ";
 			if (n == "") n = "AAA";
 			// Stored as the name, a space and the score, so ABC with 1200 becomes "ABC 1200";
 			// nothing is saved for a score of 0.
-			su.addScore(n + eolly + Integer.toString(score));
+			su.addScore(n + " " + Integer.toString(score));
 			su.close();
 		}
 	}
