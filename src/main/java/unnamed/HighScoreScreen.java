@@ -20,8 +20,8 @@ public final class HighScoreScreen extends ScoreScreen {
 	// ensures returning to the main menu only happens once
 	public boolean leaving;
 
-	public HighScoreScreen(KolorBlastMidlet midlet, String assetName, Image loading, Image stars){
-		super(loading, stars);
+	public HighScoreScreen(KolorBlastMidlet midlet, String assetName, Image back, Image over){
+		super(back, over);
 		try{ super.background = Image.createImage(assetName);
 		} catch (IOException e){}
 		// The font is drawn on this screen, not on another canvas.
@@ -32,15 +32,15 @@ public final class HighScoreScreen extends ScoreScreen {
 
 	/* Draws the numbered score list */
 	private void drawScores(){
-		String tempString;
+		String entry;
 		int x = 60;
 		int y = 55;
 		int count = 1;
 		this.setColour(255, 255, 255);
-		Enumeration scoreVector = super.scores.elements();
-		while(scoreVector.hasMoreElements()){
-			tempString = (String) scoreVector.nextElement();
-			font.drawText(Integer.toString(count) + " " + tempString, x, y + (count++ * 20));
+		Enumeration entries = super.scores.elements();
+		while(entries.hasMoreElements()){
+			entry = (String) entries.nextElement();
+			font.drawText(Integer.toString(count) + " " + entry, x, y + (count++ * 20));
 		}
 		this.restoreColour();
 	}

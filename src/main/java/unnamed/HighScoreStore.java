@@ -71,9 +71,9 @@ public final class HighScoreStore {
         // loadScores replaces whatever is already in scores with the stored records.
         loadScores();
 
-        for(Enumeration enum_ela = scores.elements(); enum_ela.hasMoreElements (); ){
+        for(Enumeration entries = scores.elements(); entries.hasMoreElements (); ){
 
-            oldval = Integer.parseInt(((String)enum_ela.nextElement()).substring(4));
+            oldval = Integer.parseInt(((String)entries.nextElement()).substring(4));
 
             // Ten entries already outrank the new score, so it does not place and the store is
             // left untouched.
@@ -108,17 +108,17 @@ public final class HighScoreStore {
 
         // Store values
         index = 0;
-	    for(Enumeration enum_ela = scores.elements(); enum_ela.hasMoreElements (); ){
+	    for(Enumeration entries = scores.elements(); entries.hasMoreElements (); ){
             // Only the first ten entries are written back.
             if(++index>10){
                     return;
             }
 
-            String someVal = (String) enum_ela.nextElement();
-            byte[] altVal = someVal.getBytes();
+            String entry = (String) entries.nextElement();
+            byte[] bytes = entry.getBytes();
 
             try {
-                recordStore.addRecord(altVal, 0, altVal.length);
+                recordStore.addRecord(bytes, 0, bytes.length);
             } catch (Exception e) {
                 logError(e.toString());
             }

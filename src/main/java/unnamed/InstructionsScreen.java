@@ -48,8 +48,8 @@ public final class InstructionsScreen extends BaseCanvas implements Runnable {
 		running = false;
 	}
 
-	public InstructionsScreen(KolorBlastMidlet midlet, Image loading, Image stars){
-		super(loading, stars);
+	public InstructionsScreen(KolorBlastMidlet midlet, Image back, Image over){
+		super(back, over);
 		frameDelayMillis = 45;
 		this.midlet = midlet;
 		imageCount = 3;

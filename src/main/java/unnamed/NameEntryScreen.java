@@ -18,8 +18,8 @@ public final class NameEntryScreen extends TextEntryView {
 	// ensures returning to the main menu only happens once
 	public boolean leaving = false;
 	
-	public NameEntryScreen(KolorBlastMidlet midlet, Image loading, Image stars){
-		super(loading, stars);
+	public NameEntryScreen(KolorBlastMidlet midlet, Image back, Image over){
+		super(back, over);
 		try{
             // The caller is held up for 200 ms before the background loads.
             Thread.sleep(200);

@@ -22,16 +22,16 @@ public final class ScoreCounter {
 	}
 
 	// dish out a specified number of points
-	public final void addScore(int miltiplier){
+	public final void addScore(int points){
 		// reduce score if negative, ensure at 0
-		if(miltiplier < 0){
-			pendingScore += miltiplier;
+		if(points < 0){
+			pendingScore += points;
 			if(pendingScore > 0){
-				score += miltiplier;
+				score += points;
 			} else { pendingScore = 0; }
 		}else {
-		pendingScore += miltiplier;
-		score += miltiplier;
+		pendingScore += points;
+		score += points;
 		}
 	}
 

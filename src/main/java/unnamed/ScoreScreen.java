@@ -18,8 +18,8 @@ public class ScoreScreen extends BaseCanvas implements Runnable {
 	public boolean running = false;
 	public Thread thread;
 
-	public ScoreScreen(Image loading, Image stars){
-		super(loading, stars);
+	public ScoreScreen(Image back, Image over){
+		super(back, over);
 		// Scores are read once, at construction, from the record store with this name.
 		scoreDb = new HighScoreStore("zalastar_score_db");
 		loadScores();

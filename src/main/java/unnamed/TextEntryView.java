@@ -1,8 +1,8 @@
 /*
  * Lets the player choose a three-letter name for a score and saves it to a HighScoreStore.
  * letterIndices holds one index into letters for each position, and selectedLetter says which
- * position the keys change. drawEntry rebuilds the name n from them each time it draws, and FIRE
- * saves n with the score once.
+ * position the keys change. drawEntry rebuilds the name from them each time it draws, and FIRE
+ * saves the name with the score once.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 	public BitmapFont letterFont;
 	public BitmapFont infoFont;
 
-	public HighScoreStore su;
+	public HighScoreStore scoreStore;
 
 	public char[] letters = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
 	public int blinkInterval = 45;
@@ -28,7 +28,7 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 	public int[] letterIndices = {0, 0, 0};
 
 	public int score;
-	public String n;
+	public String name;
 
 	public Thread thread;
 	public boolean running;
@@ -41,7 +41,7 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 		running = false;
 		saved = false;
 
-		su = new HighScoreStore("zalastar_score_db");
+		scoreStore = new HighScoreStore("zalastar_score_db");
 
 		letterFont = new BitmapFont(this, "/images/fontimgs/fontstrip_black.png", 10, 10);
 		infoFont = new BitmapFont(this, "/images/fontimgs/fontstrip_black.png", 10, 10);
@@ -49,12 +49,12 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 
 	public final void saveScore() {
 		if (score > 0) {
-			su.open();
-			if (n == "") n = "AAA";
+			scoreStore.open();
+			if (name == "") name = "AAA";
 			// Stored as the name, a space and the score, so ABC with 1200 becomes "ABC 1200";
 			// nothing is saved for a score of 0.
-			su.addScore(n + " " + Integer.toString(score));
-			su.close();
+			scoreStore.addScore(name + " " + Integer.toString(score));
+			scoreStore.close();
 		}
 	}
 
@@ -73,25 +73,25 @@ public class TextEntryView extends BaseCanvas implements Runnable {
 	// draw the three name letters, an underscore under the selected one, and the score
 
 	public final void drawEntry() {
-		// n is rebuilt on every call, so saveScore stores the name as it was last drawn.
-		n = "";
+		// name is rebuilt on every call, so saveScore stores the name as it was last drawn.
+		name = "";
 
 		setColour(0, 0, 0);
 
 		char inChar = Character.toUpperCase(letters[letterIndices[0]]);
 		String temp = String.valueOf(inChar);
 		letterFont.drawText(temp, 99, 150);
-		n += temp;
+		name += temp;
 
 		inChar = Character.toUpperCase(letters[letterIndices[1]]);
 		temp = String.valueOf(inChar);
 		letterFont.drawText(temp, 108, 150);
-		n += temp;
+		name += temp;
 
 		inChar = Character.toUpperCase(letters[letterIndices[2]]);
 		temp = String.valueOf(inChar);
 		letterFont.drawText(temp, 117, 150);
-		n += temp;
+		name += temp;
 
 		// underscores not blinking
 		fillRect(100 + (selectedLetter * 10), 150 + 15, 6, 2);

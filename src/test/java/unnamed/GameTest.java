@@ -160,7 +160,7 @@ public class GameTest extends Emulator {
 		press(code(Canvas.RIGHT));
 		press(code(Canvas.RIGHT));
 		press(code(Canvas.DOWN));
-		waitFor(() -> "CBA".equals(entry.n));
+		waitFor(() -> "CBA".equals(entry.name));
 		press(code(Canvas.FIRE));
 		menu();
 		Vector store = scores("zalastar_score_db");
