@@ -38,7 +38,7 @@ public final class Battlefield {
 
     public int animTick = 0;
     public int currentIndex = 0;
-    public int currentDamageIndex = 0;
+    public int pathIndex = 0;
     public int spriteOptionIdx = 0;
     public int attackTick = 0;
 
@@ -245,18 +245,18 @@ public final class Battlefield {
     }
 
     private void calculateNewPath() {
-        int destinationY, path_y_mod;
+        int destinationY, pathHeight;
         double step, diff;
 
         destinationY = this.currentPosition;
 
         // Calculate requested path height
-        path_y_mod = destinationY - this.pathStart;
-        diff = path_y_mod;
+        pathHeight = destinationY - this.pathStart;
+        diff = pathHeight;
 
         // Sets step size and fills the path points
         step = diff/pointCount ;
-        currentDamageIndex = 0;
+        pathIndex = 0;
         pathInProgress = true;
         points.removeAllElements();
         for(int i=0; i<pointCount; i++){            
@@ -363,9 +363,9 @@ public final class Battlefield {
             if(pathInProgress){
                 // The index is incremented before use, so points 1 to 30 are drawn and point 0 is
                 // skipped. It passes 30 once the leg is done.
-                this.currentDamageIndex++;
+                this.pathIndex++;
 
-                if(this.currentDamageIndex > pointCount){
+                if(this.pathIndex > pointCount){
                     // End of path
                     pathInProgress = false;
                     if(!drawDeath(x = spriteX, currentPosition)){
@@ -387,7 +387,7 @@ public final class Battlefield {
                     return;
                 }
 
-                Position point = (Position)points.elementAt(this.currentDamageIndex);
+                Position point = (Position)points.elementAt(this.pathIndex);
 
                 // Draw ship                
                 if(!drawDeath(x = point.posX, y = point.posY)){

@@ -42,7 +42,7 @@ public final class EnemySpawner {
 	public int currentLevel;
 	public int currentWave;
 
-	public Random r;
+	public Random random;
 
 	// for regular ship wave ramping.
 	public int[] rampWaveSizes	= {40, 60, 60, 70, 70, 80, 80, 80, 80, 80, 80, 80};
@@ -63,7 +63,7 @@ public final class EnemySpawner {
 		levels = new LevelLoader();
 		levels.loadLevels();
 		levelCount = levels.getLevelCount();
-		r = new Random();
+		random = new Random();
 		pendingWave = false;
 	}
 
@@ -108,7 +108,7 @@ public final class EnemySpawner {
 				if (enemy.currentPosition >= slotRanks[enemy.currentIndex]){
 					// this is the highest ranking enemy in this lane
 					slotRanks[enemy.currentIndex] = enemy.currentPosition;
-					// SHIPTYPE - as in zG swarm ID
+					// SHIPTYPE - as in swarm ID
 					slotIds[enemy.currentIndex] = enemy.shipType;
 					slotEnemies[enemy.currentIndex] = enemy;
 				}
@@ -129,15 +129,15 @@ public final class EnemySpawner {
 	}
 
 	// and creates the game model
-	private void spawnEnemy(int lane, int startingDistance, int zG, int stepSize, int state, int ShipType){
+	private void spawnEnemy(int lane, int startingDistance, int directionFactor, int stepSize, int state, int shipType){
 		Battlefield newEnemy;
 		
 		newEnemy = new Battlefield(canvas, assets, starSheet);
 		newEnemy.spawn(lane, startingDistance);
-		newEnemy.directionFactor = zG;
+		newEnemy.directionFactor = directionFactor;
 		newEnemy.offset = stepSize;
 
-		newEnemy.setShipType(ShipType);
+		newEnemy.setShipType(shipType);
 		// state sets how many times to fire etc
 		// don't increment enemy count yet
 		newEnemy.state = state;
@@ -184,20 +184,20 @@ public final class EnemySpawner {
 	}
 
 	// spawns a random wave sized by the ramp tables
-	private int spawnWave (int zG, int stepStart){
+	private int spawnWave (int shipType, int state){
 		// hard coded for ramping
 		int startY = -1 * rampWaveSizes[currentWave];
 		int maxHeight = rampWaveSizes[currentWave];
-		int decimalPoint = rampWaveSpawn[currentWave];
+		int spawnOdds = rampWaveSpawn[currentWave];
 		if(enemies.size() == 0){
 			for(int step = 0; step < maxHeight; ++step){
 				for(int offset = 0; offset < maxEnemies/2; offset++){
-				if(r.nextInt(decimalPoint) == 0){
+				if(random.nextInt(spawnOdds) == 0){
 					// On an escorted wave, about half the enemies get one attack fewer.
-					if(stepStart > 1){ // if the wave is escorted
-						if(r.nextInt(2) == 0){ spawnEnemy(offset, (startY * 20), 40, 20, stepStart - 1, zG); }
-						else { spawnEnemy(offset, (startY * 20), 40, 20, stepStart, zG); }
-					} else { spawnEnemy(offset, (startY * 20), 40, 20, stepStart, zG); }
+					if(state > 1){ // if the wave is escorted
+						if(random.nextInt(2) == 0){ spawnEnemy(offset, (startY * 20), 40, 20, state - 1, shipType); }
+						else { spawnEnemy(offset, (startY * 20), 40, 20, state, shipType); }
+					} else { spawnEnemy(offset, (startY * 20), 40, 20, state, shipType); }
 						++enemyCount;
 					}	
 				}
@@ -223,9 +223,9 @@ public final class EnemySpawner {
 				levelFinished = true;
 				return 0;
 			}
-			int vecCount = levels.currentLevel.size();
+			int vecCount = levels.parsedLevels.size();
 			System.out.println("Vec count " + vecCount);
-			Vector currentLevelVector = (Vector) levels.currentLevel.elementAt(currentLevel);
+			Vector currentLevelVector = (Vector) levels.parsedLevels.elementAt(currentLevel);
 			int level = 0;
 			Enumeration row = currentLevelVector.elements();
 			while(row.hasMoreElements()){

@@ -749,7 +749,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 
 		// The missile's lane is the launcher's current selection, and checkCollisions uses it to
 		// find the target enemy.
-		missile.setLevel(player.selection);
+		missile.setLane(player.selection);
 
 		// With 5 super bullets, shots one to five take frame 6 as superBulletsLeft falls from 4 to
 		// 0. The sixth shot drops it to -1, turns super bullets off and uses the normal colour.
@@ -897,10 +897,10 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			for (int i = 0; i < bullets.size(); i++) {
 				Missile missile = (Missile) bullets.elementAt(i);
 
-				Battlefield enemy = board.getEnemyAt(missile.level);
+				Battlefield enemy = board.getEnemyAt(missile.lane);
 
 				if (enemy != null) {
-					if (!enemy.dead && missile.posY <= board.getSlotRank(missile.level)) {
+					if (!enemy.dead && missile.posY <= board.getSlotRank(missile.lane)) {
 						// A matching colour, or any shot while super bullets are active, damages
 						// the enemy; a mismatch calls destroyEnemyAt instead.
 						if (missile.frame == enemy.shipType || superBulletsActive) {
@@ -933,7 +933,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 							}
 						} else {
 							System.out.println("Punishment!");
-							board.destroyEnemyAt(missile.level);
+							board.destroyEnemyAt(missile.lane);
 						}
 
 						System.out.println("Bullet collision!");
@@ -946,7 +946,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 						missile.kill();
 					} else {
 						// A missile that reaches a dead enemy's rank is removed without scoring.
-						if (enemy.dead && missile.posY <= board.getSlotRank(missile.level)) {
+						if (enemy.dead && missile.posY <= board.getSlotRank(missile.lane)) {
 							missile.kill();
 						}
 					}

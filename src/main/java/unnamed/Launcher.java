@@ -35,7 +35,7 @@ public final class Launcher
   public int fireCooldown = 750; // in milliseconds
   public boolean reload = false;  //firing limited by ammo
   public int ammo;
-  public int k;  //lock animation counter
+  public int lockCounter;  //lock animation counter
   public int timer;
   public int numFrames = 6;
   
@@ -126,10 +126,10 @@ public final class Launcher
   private void drawLocks(int x, int y)
   {
 	int i = 0, j = 0;
-	k++;
+	lockCounter++;
 	// Taking the modulo by length - 1 means index 38, the last table entry, is never read. Each
 	// marker is drawn at x - 3 + offset, which is x - 2 to x + 17.
-	i = k%(xpos.length-1);
+	i = lockCounter%(xpos.length-1);
 	
     int x1 = x-halfWidth + 17 + xpos[i];
     int y1 = y-halfHeight + 17 + ypos1[i];
@@ -137,7 +137,7 @@ public final class Launcher
     screen.drawBackdropImage(lockImage, x1, y1);  
     
     // The second marker runs five steps ahead of the first.
-    j = (k+5)%(xpos.length-1);
+    j = (lockCounter+5)%(xpos.length-1);
 
     x1 = x-halfWidth + 17 + xpos[j];
     y1 = y-halfHeight + 17 +ypos2[j];
@@ -241,7 +241,7 @@ public final class Launcher
   
   private void updateCooldown()
   {
-    long timer = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // In ammo mode, firing is allowed while ammo remains. Running out clears reload, and from the
     // next tick the 750 ms time cooldown applies instead.
     if (reload == true)
@@ -254,7 +254,7 @@ public final class Launcher
     }
     else
     {
-      if ((timer - lastFire) > fireCooldown)
+      if ((now - lastFire) > fireCooldown)
       {
         canFire = true;
         return;

@@ -12,13 +12,13 @@ import java.util.Vector;
 public final class LevelLoader {
 	/*
 		Cell = one cell of data in the level file
-		currentLevel is a vector of levels
-		levels is a vector of cell rows for the level being parsed
+		parsedLevels is a vector of levels
+		levelRows is a vector of cell rows for the level being parsed
 	*/
 
-	public Vector levels;
+	public Vector levelRows;
 	public Vector rawLines;
-	public Vector currentLevel; // a vector implementation of a vector of vectors
+	public Vector parsedLevels; // a vector implementation of a vector of vectors
 
 	/**
 	 * Upper bound on lines readLevelFile reads; lines past it are never read.
@@ -27,9 +27,9 @@ public final class LevelLoader {
 	public int bufferSize = 20;
 
 	public LevelLoader(){
-		levels = new Vector(bufferSize);
+		levelRows = new Vector(bufferSize);
 		rawLines = new Vector(bufferSize);
-		currentLevel = new Vector(bufferSize);
+		parsedLevels = new Vector(bufferSize);
 	}
 
 	public final void loadLevels(){
@@ -37,11 +37,11 @@ public final class LevelLoader {
 		parseLevels();
 	}
 
-	public final int getLevelCount(){ return currentLevel.size(); }
+	public final int getLevelCount(){ return parsedLevels.size(); }
 
 	/**
 	 * Turns each raw level (a String[10] of lines) into a Vector of Cell[] rows, and adds that
-	 * Vector to currentLevel.
+	 * Vector to parsedLevels.
 	 */
 	private void parseLevels(){
 		Enumeration rawChunks = rawLines.elements();
@@ -91,13 +91,13 @@ public final class LevelLoader {
 						}
 					}
 					// add this row to the cells vector
-					levels.addElement(cellArray);
+					levelRows.addElement(cellArray);
 				}
 				}
 				// add one full level to the vector of levels
-				{ currentLevel.addElement(levels); levels = new Vector(bufferSize); }
+				{ parsedLevels.addElement(levelRows); levelRows = new Vector(bufferSize); }
 			}
-		System.out.println("Number of levels " + currentLevel.size());
+		System.out.println("Number of levels " + parsedLevels.size());
 		}
 
 	/**
@@ -106,11 +106,10 @@ public final class LevelLoader {
 	 */
 	private void readLevelFile(){
 		try{
-			int array = 0;
+			int lineIndex = 0;
 			// read the level file from the jar resources
-			Class resSrc = getClass();
-			InputStream rms = resSrc.getResourceAsStream("/data/stable.dat");
-			DataInputStream dis = new DataInputStream(rms);
+			InputStream stream = getClass().getResourceAsStream("/data/stable.dat");
+			DataInputStream dis = new DataInputStream(stream);
 			// A level may have at most 10 lines before "EndLevel"; an eleventh goes to the general
 			// handler and ends the read.
 			String [] stringArray = new String[10];
@@ -124,10 +123,10 @@ public final class LevelLoader {
 					rawLines.addElement(stringArray);
 					// A new array is needed because rawLines now holds the old one.
 					stringArray = new String[10]; 
-					array = 0; // reset the array position manager
+					lineIndex = 0; // reset the array position manager
 				} else{
-					stringArray[array] = toInsert;
-					++array;
+					stringArray[lineIndex] = toInsert;
+					++lineIndex;
 				}
 			}
 			dis.close();
@@ -147,17 +146,17 @@ public final class LevelLoader {
 	 * Returns null only when end of file comes before any byte. A final line without '\n' is still
 	 * returned. Each byte becomes one char.
 	 */
-	private static String readLine(DataInputStream rms) throws Exception {
+	private static String readLine(DataInputStream in) throws Exception {
         String  out = "";
 
-        int chr = rms.read();
+        int chr = in.read();
 
         if(chr == -1) return null;
 
         while(chr != -1 && chr != '\n') {
             // Dropping '\r' lets CRLF files give the same lines as LF files.
             if(chr != '\r') out += (char)chr;
-            chr = rms.read();
+            chr = in.read();
         }
 
         return out;

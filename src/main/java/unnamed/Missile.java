@@ -1,7 +1,7 @@
 /*
  * A missile that sits in one of ten columns at y 240, draws itself only after show(), climbs by
  * speed pixels on every update() and marks itself dead once it reaches y -20. posX and posY are
- * set only by setLevel, so setLevel must be called before the missile is shown or updated.
+ * set only by setLane, so setLane must be called before the missile is shown or updated.
  */
 package unnamed;
 
@@ -12,7 +12,7 @@ public final class Missile
     public BaseCanvas screen;  	//start with a base class type
     public FrameStrip sprites;		//sprite
     public int posX, posY; 
-    public int level, frame; 
+    public int lane, frame; 
     public boolean alive;
     
     
@@ -32,15 +32,15 @@ public final class Missile
     }
     
     /**
-     * Columns 0 to 9 map to posX = 25 + 20 * level, so level 3 gives 85. Any other value leaves
+     * Columns 0 to 9 map to posX = 25 + 20 * lane, so lane 3 gives 85. Any other value leaves
      * posX unchanged.
      */
-    public final void setLevel(int mislevel)
+    public final void setLane(int column)
     {
     	posY = 240;
-    	level = mislevel;
+    	lane = column;
 		
-	    	switch(mislevel)
+	    	switch(column)
 	    	{
 	        	case 0:
 	        		posX = 25;

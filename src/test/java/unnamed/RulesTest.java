@@ -78,7 +78,7 @@ public class RulesTest extends Emulator {
 		try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL(), classes }, null)) {
 			Object levels = loader.loadClass("unnamed.LevelLoader").newInstance();
 			levels.getClass().getMethod("loadLevels").invoke(levels);
-			Vector all = (Vector) levels.getClass().getField("currentLevel").get(levels);
+			Vector all = (Vector) levels.getClass().getField("parsedLevels").get(levels);
 			assertEquals(2, all.size());
 			Object[] first = (Object[]) ((Vector) all.elementAt(0)).elementAt(0);
 			assertEquals(-1, field(first[0], "column"));
@@ -206,7 +206,7 @@ public class RulesTest extends Emulator {
 	@Test
 	public void missileFliesUpItsLaneUntilOffScreen() {
 		Missile missile = new Missile(canvas, sprites);
-		missile.setLevel(3);
+		missile.setLane(3);
 		assertEquals(85, missile.posX);
 		missile.show();
 		for (int i = 0; i < 37; i++) missile.update();
